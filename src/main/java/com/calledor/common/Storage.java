@@ -1,0 +1,8 @@
+package com.calledor.common;
+
+/**
+ * Empty class with no members.
+ */
+public class Storage {
+
+}
