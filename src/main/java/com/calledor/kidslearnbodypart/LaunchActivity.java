@@ -27,11 +27,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calledor.common.AnimationsContainer;
-import com.calledor.common.CSVReader;
 import com.calledor.common.CustomizedExceptionHandler;
 import com.calledor.common.Internet;
 import com.calledor.common.XMLParser;
 import com.calledor.common.dbManager;
+
+import au.com.bytecode.opencsv.CSVReader;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -137,9 +138,9 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 				// Launch XML Doc
 				docLauncher = parserLauncher.getDomElement(launchResp);
 				if (docLauncher != null) { // launch xml is Valid
-					// Called for its side effects only; its returned message text is not used
-					// here, but it may call Internet.setCountry from the alink element.
-					msgForMe();
+					// The unseen message, if any, is shown over the next screen; this may also
+					// call Internet.setCountry from the alink element.
+					msg_for_me = msgForMe();
 					// new applications dialog show
 					if (listApps()) {
 						Log.e("NEw Apps selected", "*******");
@@ -155,6 +156,11 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 						clearAnim();
 						startActivity(newAppIntent);
 						LaunchActivity.this.finish();
+					}
+					if (msg_for_me != null) {
+						msgIntent.putExtra("msg", msg_for_me);
+						msgIntent.putExtra("msg_id", msg_id);
+						startActivity(msgIntent);
 					}
 				} else {
 					clearAnim();
@@ -216,6 +222,7 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 		msgLabel = (TextView) findViewById(R.id.statustag);
 		btn_retry = (Button) findViewById(R.id.btn_retry);
 		btn_retry.setVisibility(View.GONE);
+		popcorn = (ImageView) findViewById(R.id.popcorn);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		sound = preferences.getBoolean("snd", true); // Audio On/Off
@@ -232,7 +239,7 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 		userInfo = new Intent(LaunchActivity.this, UserInfo.class);
 		appStarter = new Intent(LaunchActivity.this, HomeScreen.class);
 		updater = new Intent(LaunchActivity.this, Updater.class);
-		newAppIntent = new Intent(LaunchActivity.this, NewApp.class);
+		newAppIntent = new Intent(LaunchActivity.this, HomeScreen.class);
 		msgIntent = new Intent(LaunchActivity.this, MsgDialog.class);
 		termsIntent = new Intent(LaunchActivity.this, Terms.class);
 		appdialog = new Intent(LaunchActivity.this, Appdialog.class);

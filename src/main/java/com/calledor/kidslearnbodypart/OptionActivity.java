@@ -102,6 +102,10 @@ public class OptionActivity extends Activity {
 				Uri.parse("market://details?id=com.calledor.kidslearnbodypart")));
 	}
 	
+	public void help(View v) {
+		startActivity(helpIntent);
+	}
+
 	public void more(View v)
 	{
 		
