@@ -122,6 +122,8 @@ public class AppHost {
 		}
 		if (shots && top() != null)
 			show();
+		else if (shots)
+			System.out.println("== no screen: the app has closed");
 		return this;
 	}
 
