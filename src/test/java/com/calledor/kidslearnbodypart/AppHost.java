@@ -38,7 +38,7 @@ import publisher.PublisherServer;
  * the app's threads run, starts each activity the app asks for, hands results back, and applies
  * the taps given in -Dtaps (view id names, "id:N" for a list or gallery item, "id=text" to type,
  * "back"). The start writes a PNG of each screen to target/screens/ and prints its texts.
- * Run: mvn -q test -Dtest=AppHost -Dtaps="accept exit start level1"
+ * Run: mvn -q test -Dtest=AppHost -Dtaps="accept btn_exit exit start level1"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,15 +80,28 @@ public class AppHost {
 		s.caller = caller;
 		s.requestCode = requestCode;
 		if (top() != null)
-			screens.get(screens.size() - 1).controller.pause().stop();
+			topController().pause().stop();
 		s.controller = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 		screens.add(s);
 		last = s.controller.setup().get();
 	}
 
+	/** With the server down the launch goes from the terms to the home screen. */
+	static AppHost home() throws Exception {
+		return new AppHost().launch().tap("accept");
+	}
+
+	ActivityController<? extends Activity> topController() {
+		return screens.get(screens.size() - 1).controller;
+	}
+
 	public Activity top() {
-		return screens.isEmpty() ? null : screens.get(screens.size() - 1).controller.get();
+		return screens.isEmpty() ? null : topController().get();
+	}
+
+	public Intent lastStarted() {
+		return started.get(started.size() - 1);
 	}
 
 	/** Runs the main looper and the app's threads until nothing new happens for a second. */
@@ -104,7 +117,7 @@ public class AppHost {
 						shadowOf(s.caller).callOnActivityResult(s.requestCode,
 								shadowOf(s.controller.get()).getResultCode(), shadowOf(s.controller.get()).getResultIntent());
 					if (wasTop && top() != null)
-						screens.get(screens.size() - 1).controller.restart().resume();
+						topController().restart().resume();
 					quiet = -1;
 				}
 			List<IntentForResult> asked = new ArrayList<IntentForResult>();

@@ -24,33 +24,29 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeLearnOptionsTest {
 	Context app = RuntimeEnvironment.getApplication();
 
-	static Intent lastStarted(AppHost host) {
-		return host.started.get(host.started.size() - 1);
-	}
-
 	@Test
 	public void homeScreenButtons() throws Exception {
 		HomeScreen bouncing = Robolectric.buildActivity(HomeScreen.class).create().get();
 		assertNotNull(bouncing.findViewById(R.id.start).getAnimation());
 		assertNotNull(bouncing.findViewById(R.id.btn_learn).getAnimation());
-		AppHost host = QuizFlowTest.home();
+		AppHost host = AppHost.home();
 		assertEquals(level.class, host.tap("start").top().getClass());
 		assertEquals(Learn.class, host.tap("back").tap("btn_learn").top().getClass());
 		assertEquals(OptionActivity.class, host.tap("back").tap("btn_options").top().getClass());
 		host.tap("back").tap("btn_share");
-		assertEquals(Intent.ACTION_CHOOSER, lastStarted(host).getAction());
-		Intent share = lastStarted(host).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_CHOOSER, host.lastStarted().getAction());
+		Intent share = host.lastStarted().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("I Found this App"));
 		assertEquals("https://www.facebook.com/pages/Sample-Studio/100000000000000",
-				host.tap("fbLike").started.get(host.started.size() - 1).getDataString());
-		assertEquals("market://search?q=Sample%20Studio", lastStarted(host.tap("more")).getDataString());
+				host.tap("fbLike").lastStarted().getDataString());
+		assertEquals("market://search?q=Sample%20Studio", host.tap("more").lastStarted().getDataString());
 		assertEquals(HomeScreen.class, host.top().getClass());
 	}
 
 	@Test
 	public void learnShowsNamesAndPlaysThemAndStepsToTheEnds() throws Exception {
-		AppHost host = QuizFlowTest.home().tap("btn_learn").tap("gallery1:5");
+		AppHost host = AppHost.home().tap("btn_learn").tap("gallery1:5");
 		Learn learn = (Learn) host.top();
 		assertEquals("Legs", host.text("flower_name"));
 		assertEquals(R.drawable.btnlegs, shadowOf(((ImageView) host.view("image1")).getDrawable()).getCreatedFromResId());
@@ -64,10 +60,10 @@ public class HomeLearnOptionsTest {
 
 	@Test
 	public void optionsAreSavedAtOnceAndReadByTheNextQuiz() throws Exception {
-		AppHost host = QuizFlowTest.home().tap("btn_options").tap("toggle_btn_sound").tap("toggle_btn_vibration");
+		AppHost host = AppHost.home().tap("btn_options").tap("toggle_btn_sound").tap("toggle_btn_vibration");
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("snd", true));
-		assertEquals("market://details?id=com.calledor.kidslearnbodypart", lastStarted(host.tap("rate")).getDataString());
-		assertEquals("market://search?q=pub:Sample Publisher", lastStarted(host.tap("more")).getDataString());
+		assertEquals("market://details?id=com.calledor.kidslearnbodypart", host.tap("rate").lastStarted().getDataString());
+		assertEquals("market://search?q=pub:Sample Publisher", host.tap("more").lastStarted().getDataString());
 		host.tap("back").tap("start").tap("level1");
 		ImageQuiz quiz = (ImageQuiz) host.top();
 		assertFalse(quiz.sound);
@@ -77,7 +73,7 @@ public class HomeLearnOptionsTest {
 
 	@Test
 	public void helpSavesTheKidFormAndIgnoresACancelledOne() throws Exception {
-		AppHost host = QuizFlowTest.home().tap("btn_options").tap("help").tap("update");
+		AppHost host = AppHost.home().tap("btn_options").tap("help").tap("update");
 		host.tap("name=Anna").tap("bdate=01/02/2020").tap("save");
 		assertEquals(DisplayHelp.class, host.top().getClass());
 		host.tap("update").tap("name=Bob").tap("back");

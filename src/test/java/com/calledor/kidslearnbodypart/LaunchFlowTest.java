@@ -84,7 +84,7 @@ public class LaunchFlowTest {
 	@Test
 	public void appListRowOpensStoreAndExitGoesHome() throws Exception {
 		AppHost host = launchWith(Paths.get("stubs/server/apps.txt")).tap("accept").tap("btn_exit").tap("list_simple_one:1");
-		Intent store = host.started.get(host.started.size() - 1);
+		Intent store = host.lastStarted();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.calledor.kidslearnnumbers", store.getDataString());
 		assertEquals(HomeScreen.class, host.tap("exit").top().getClass());

@@ -27,11 +27,6 @@ public class QuizFlowTest {
 	Context app = RuntimeEnvironment.getApplication();
 	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
-	/** With the server down the launch goes from the terms to the home screen. */
-	static AppHost home() throws Exception {
-		return new AppHost().launch().tap("accept");
-	}
-
 	/** Taps the right option of the current question, or a wrong one; returns the right one's text. */
 	static String answer(AppHost host, boolean right) throws Exception {
 		int correct = ((ImageQuiz) host.top()).correctAnswer;
@@ -48,7 +43,7 @@ public class QuizFlowTest {
 
 	@Test
 	public void wholeLevelRightCompletesAndSetsHighScore() throws Exception {
-		AppHost host = home().tap("start").tap("level1");
+		AppHost host = AppHost.home().tap("start").tap("level1");
 		assertEquals("Level:1", host.text("level_no"));
 		Set<String> asked = new HashSet<String>();
 		for (int i = 0; i < 10; i++)
@@ -67,7 +62,7 @@ public class QuizFlowTest {
 
 	@Test
 	public void wrongAnswerFailsAndLowerScoreKeepsHighScore() throws Exception {
-		AppHost host = home().tap("start").tap("level2");
+		AppHost host = AppHost.home().tap("start").tap("level2");
 		for (int i = 0; i < 3; i++)
 			answer(host, true);
 		answer(host, false);
@@ -81,7 +76,7 @@ public class QuizFlowTest {
 
 	@Test
 	public void ratePlayerBands() throws Exception {
-		AppHost host = home();
+		AppHost host = AppHost.home();
 		int[] scores = { 0, 2, 5, 9, 10 };
 		float[] stars = { 0, 1, 2.5f, 4.5f, 5 };
 		String[] words = { "Poor", "Poor", "Good", "Excellent", "Excellent" };
@@ -94,7 +89,7 @@ public class QuizFlowTest {
 
 	@Test
 	public void rateUsDialogComesEveryFifthCountedResult() throws Exception {
-		AppHost host = home();
+		AppHost host = AppHost.home();
 		prefs.edit().putInt("rate_counter", 4).commit();
 		result(host, "Fail", 1, 1); // level 1 is not counted
 		assertEquals(4, prefs.getInt("rate_counter", 0));
@@ -109,14 +104,14 @@ public class QuizFlowTest {
 		prefs.edit().putInt("rate_counter", 5).commit();
 		result(host, "Fail", 1, 2).tap("btnrate");
 		assertEquals("market://details?id=com.calledor.kidslearnbodypart",
-				host.started.get(host.started.size() - 1).getDataString());
+				host.lastStarted().getDataString());
 		assertFalse(prefs.getBoolean("rate", true));
 	}
 
 	@Test
 	public void resultButtons() throws Exception {
-		AppHost host = result(home(), "Fail", 4, 3).tap("restartButton");
-		assertEquals("3", host.started.get(host.started.size() - 1).getStringExtra("level"));
+		AppHost host = result(AppHost.home(), "Fail", 4, 3).tap("restartButton");
+		assertEquals("3", host.lastStarted().getStringExtra("level"));
 		assertEquals("Level:3", host.text("level_no"));
 		answer(host, false);
 		assertEquals(HomeScreen.class, host.tap("menutButton").top().getClass());
@@ -125,7 +120,7 @@ public class QuizFlowTest {
 		for (String link : new String[] { "gotolnik", "ImageView3_Left" }) {
 			result(host, "Fail", 0, 3).tap(link);
 			assertEquals("market://details?id=com.calledor.nurserybook",
-					host.started.get(host.started.size() - 1).getDataString());
+					host.lastStarted().getDataString());
 		}
 	}
 }
