@@ -67,6 +67,10 @@ public class Appdialog extends Activity{
 		b = getIntent().getExtras();
 		app_ids = b.getIntArray("ids");
 		vcodes = b.getIntArray("vc");
+		db.open();
+		for (int i = 0; i < app_ids.length; i++)
+			db.blackList(app_ids[i], vcodes[i], 2);
+		db.close();
 		app_names = b.getStringArray("names");
 		image_urls = b.getStringArray("img");
 		market_links = b.getStringArray("market");

@@ -64,8 +64,9 @@ public class LaunchFlowTest {
 		for (Intent started : again.started) {
 			assertFalse(started.toString(), started.getComponent().getClassName().endsWith("Terms"));
 			assertFalse(started.toString(), started.getComponent().getClassName().endsWith("MsgDialog"));
+			assertFalse(started.toString(), started.getComponent().getClassName().endsWith("Appdialog"));
 		}
-		assertEquals(Appdialog.class, again.top().getClass());
+		assertEquals(HomeScreen.class, again.top().getClass());
 	}
 
 	@Test
