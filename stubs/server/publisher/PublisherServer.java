@@ -4,7 +4,8 @@
  * serves what its data file (stubs/server/apps.txt) holds:
  *   POST /launch   the launch reply: one msg, one alink, and an app element for each app other
  *                  than the posted app_id; remembers the posted uname
- *   POST /userday  a uday element with the last uname posted to /launch ("" when none)
+ *   POST /userday  a uday element with the last uname posted to /launch ("" when none), and a
+ *                  link element for each link line
  *   GET  /img/...  the app images in stubs/server/img
  * Alone: java stubs/server/publisher/PublisherServer.java
  */
@@ -31,7 +32,10 @@ public class PublisherServer {
 	private final Path data;
 	private String lastUname = "";
 
-	/** data: lines "msg|id|text", "alink|country|id" and "app|id|vcode|name|store url|image file". */
+	/**
+	 * data: lines "msg|id|text", "alink|country|id", "app|id|vcode|name|store url|image file" and
+	 * "link|button name|url".
+	 */
 	public PublisherServer(Path data) throws IOException {
 		this.data = data;
 		server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
@@ -67,7 +71,13 @@ public class PublisherServer {
 
 	private void userday(HttpExchange ex) throws IOException {
 		form(ex);
-		reply(ex, "text/xml", ("<uday>" + el("uname", lastUname) + "</uday>").getBytes(StandardCharsets.UTF_8));
+		StringBuilder xml = new StringBuilder("<userday><uday>").append(el("uname", lastUname)).append("</uday>");
+		for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {
+			String[] f = line.split("\\|", -1);
+			if (f[0].equals("link"))
+				xml.append("<link>").append(el("btn_name", f[1])).append(el("btn_url", f[2])).append("</link>");
+		}
+		reply(ex, "text/xml", xml.append("</userday>").toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static Map<String, String> form(HttpExchange ex) throws IOException {

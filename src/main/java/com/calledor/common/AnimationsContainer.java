@@ -72,6 +72,7 @@ public class AnimationsContainer {
 			// duplicate runnable.
 			if (mIsRunning)
 				return;
+			mIsRunning = true;
 
 			Runnable runnable = new Runnable() {
 				@Override

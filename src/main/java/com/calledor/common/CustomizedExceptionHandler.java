@@ -12,7 +12,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Captures the previous default handler, but uncaughtException never hands the crash on to it.
+ * Posts a crash report, then hands the crash on to the default handler that was there before the
+ * app's first one.
  */
 public class CustomizedExceptionHandler implements
 		Thread.UncaughtExceptionHandler {
@@ -20,11 +21,14 @@ public class CustomizedExceptionHandler implements
 
 	public CustomizedExceptionHandler() {
 		this.defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
+		// Each screen installs a new handler; skipping the earlier ones posts a crash only once.
+		if (defaultUEH instanceof CustomizedExceptionHandler)
+			this.defaultUEH = ((CustomizedExceptionHandler) defaultUEH).defaultUEH;
 	}
 
 	/**
-	 * Posts the stack trace and device details as form fields, running the network call on the
-	 * crashing thread.
+	 * Posts the stack trace and device details as form fields on a thread of its own, since the
+	 * crashing thread may be the main one, and waits for it before handing the crash on.
 	 */
 	public void uncaughtException(Thread t, Throwable e) {
 		final Writer stringBuffSync = new StringWriter();
@@ -60,6 +64,17 @@ public class CustomizedExceptionHandler implements
 		lt.add(new BasicNameValuePair("code", "crash"));
 
 		// The reply, including the "F" failure marker, is discarded.
-		Internet.serverRequest(record_url, lt);
+		Thread post = new Thread() {
+			public void run() {
+				Internet.serverRequest(record_url, lt);
+			}
+		};
+		post.start();
+		try {
+			post.join();
+		} catch (InterruptedException ie) {
+		}
+		if (defaultUEH != null)
+			defaultUEH.uncaughtException(t, e);
 	}
 }

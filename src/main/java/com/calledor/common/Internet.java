@@ -89,6 +89,8 @@ public class Internet {
 			response = "F";
 			ioEx.printStackTrace();
 		}
+		// Closes the connection and so the reply's stream, on success and on failure alike.
+		httpclient.getConnectionManager().shutdown();
 
 		return response;
 
@@ -96,9 +98,9 @@ public class Internet {
 
 	/**
 	 * readLine drops line terminators, so multi-line replies are joined with no separator; a read
-	 * error returns what was read so far.
+	 * error is thrown on, so a cut-off body is not taken for a whole one.
 	 */
-	public static StringBuilder inputStreamToString(InputStream is) {
+	public static StringBuilder inputStreamToString(InputStream is) throws IOException {
 		String line = "";
 		StringBuilder total = new StringBuilder();
 
@@ -111,6 +113,7 @@ public class Internet {
 		} catch (IOException e) {
 			// Log exception
 			e.printStackTrace();
+			throw e;
 		}
 
 		return total;
@@ -163,6 +166,8 @@ public class Internet {
 			response = "F";
 			ioEx.printStackTrace();
 		}
+		// Closes the connection and so the reply's stream, on success and on failure alike.
+		httpclient.getConnectionManager().shutdown();
 
 		return response;
 

@@ -19,9 +19,9 @@ public class NewAppAdapter extends BaseAdapter{
     private Activity activity;
     private String[] app_names;
     /**
-     * Static inflater is replaced by each new adapter instance.
+     * Inflater of the activity that made this adapter.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader; 
     String[] image_urls;
     int stub;

@@ -69,6 +69,7 @@ public class HomeScreen extends Activity {
 		URL_USER_DAY = r.getString(R.string.url_user_day);
 		
 		btn_start =(Button)findViewById(R.id.start);
+		btn_app_link =(Button)findViewById(R.id.btn_app_link);
 		Level=new Intent(activity, level.class);
 		Options = new Intent(this, OptionActivity.class);
 		
@@ -108,15 +109,20 @@ public class HomeScreen extends Activity {
 	} 
 	
 	/**
-	 * "F" is treated as the failure reply from serverRequest. The link label is applied only if
-	 * btn_name and btn_url were both set earlier.
+	 * "F" is treated as the failure reply from serverRequest. The link button shows only once the
+	 * reply's link has given both btn_name and btn_url.
 	 */
 	private Handler uph = new Handler(){
 		public void handleMessage(Message msg){
 			if(!res.equals("F")){
 				if(countElements(res, "link")>0){		
-					if(btn_name!=null && btn_url!=null) 
+					parser = new XMLParser();
+					doc = parser.getDomElement(res);
+					btn_link_status();
+					if(btn_name!=null && btn_url!=null) {
 						btn_app_link.setText(btn_name);
+						btn_app_link.setVisibility(View.VISIBLE);
+					}
 				}
 			}
 		}
@@ -161,6 +167,9 @@ public class HomeScreen extends Activity {
 			case R.id.start:
 				startActivity(Level);
 				break;											
+			case R.id.btn_app_link:
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(btn_url)));
+				break;
 			}
 	}
 	/**

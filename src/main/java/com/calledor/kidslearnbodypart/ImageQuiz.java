@@ -253,6 +253,11 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 		}
 		
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		questionSet.close();
+	}
 	private void loadingDialog(String msg){
 		waitScreen =  ProgressDialog.show(this, getResources().getString(R.string.app_name), 
 				msg, true);

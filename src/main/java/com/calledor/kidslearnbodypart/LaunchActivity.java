@@ -338,11 +338,9 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 	 * kept.
 	 */
 	public List<String[]> parseCSV(String fileName) {
-		CSVReader reader;
 		List<String[]> list = new ArrayList<String[]>();
-		try {
-			reader = new CSVReader(new InputStreamReader(getAssets().open(
-					fileName)));
+		try (CSVReader reader = new CSVReader(new InputStreamReader(getAssets().open(
+					fileName)))) {
 			String[] nextLine;
 
 			while ((nextLine = reader.readNext()) != null) {

@@ -92,12 +92,12 @@ public class Learn extends Activity {
 		flower_name = (TextView) findViewById(R.id.flower_name);
 		res = getResources();
 		activity = this;
-		// Sounds load on a background thread, so objfillsounds stays null until run() assigns it,
-		// and a tap or key press before then fails on a null reference.
+		// The helper is made here, before any tap or key press can reach it; only the clips load on
+		// a background thread, and one not yet loaded plays nothing.
+		objfillsounds = new Fillsounds(activity);
 		new Thread() { // Loading sound resources
 
 			public void run() {
-				objfillsounds = new Fillsounds(activity);
 				objfillsounds.fillsound(activity);
 			}
 		}.start();
@@ -177,6 +177,13 @@ public class Learn extends Activity {
 			objfillsounds.stopsound(streamId);
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sounds.release();
+		objfillsounds.sounds.release();
 	}
 
 	/**

@@ -71,6 +71,18 @@ public class NoNet extends Activity {
 		}
 	}
 	
+	/**
+	 * A screen destroyed without finish, as on rotation, still removes the listener and receiver.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (receiver != null) {
+			tMgr.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+			unregisterReceiver(receiver);
+		}
+	}
+
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(RESULT_CANCELED);

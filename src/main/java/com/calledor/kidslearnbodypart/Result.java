@@ -54,6 +54,7 @@ public class Result extends Activity implements MediaPlayer.OnCompletionListener
 	Resources r;
 
 	Dialog dialog;
+	Timer timer;
 
 	Button btnSearch;
 	Button btnCancel;
@@ -156,9 +157,8 @@ public class Result extends Activity implements MediaPlayer.OnCompletionListener
 
 		int period = 4000; // repeat every 4 sec.
 
-		// The timer is never cancelled, so it keeps posting slides every 4 s after this activity
-		// finishes.
-		Timer timer = new Timer();
+		// Cancelled in onDestroy, so no slides are posted once this activity is gone.
+		timer = new Timer();
 
 		timer.scheduleAtFixedRate(new TimerTask() {
 
@@ -260,6 +260,7 @@ public class Result extends Activity implements MediaPlayer.OnCompletionListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 
 		clearMediaPlayer();
 	}

@@ -3,6 +3,7 @@ package com.calledor.kidslearnbodypart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -70,6 +71,16 @@ public class LaunchFlowTest {
 	}
 
 	@Test
+	public void crashIsHandedOnToThePreviousHandler() throws Exception {
+		Throwable[] handed = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> handed[0] = e);
+		new AppHost().launch().tap("accept");
+		RuntimeException crash = new RuntimeException("crash");
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+		assertSame(crash, handed[0]);
+	}
+
+	@Test
 	public void declinedTermsCloseTheApp() throws Exception {
 		AppHost host = launchWith(Paths.get("stubs/server/apps.txt")).tap("decline");
 		assertEquals(null, host.top());
@@ -95,12 +106,14 @@ public class LaunchFlowTest {
 	public void replyRules() throws Exception {
 		Path data = Files.createTempFile("apps", ".txt");
 		Files.write(data, ("alink|1|ca-app-pub-local\n" + "app|5|1||market://details?id=nameless|numbers.png\n"
-				+ "app|6|1|Named|market://details?id=named|colours.png\n").getBytes());
+				+ "app|6|1|Named|market://details?id=named|colours.png\n" + "link|Our site|http://localhost/site\n").getBytes());
 		AppHost host = launchWith(data).tap("accept");
 		assertEquals(Appdialog.class, host.top().getClass());
 		assertEquals(1, ((ListView) host.view("list_simple_one")).getCount());
 		host.tap("exit");
 		assertEquals("ca-app-pub-local", HomeScreen.interstitialID);
+		assertEquals("Our site", host.text("btn_app_link"));
+		assertEquals("http://localhost/site", host.tap("btn_app_link").lastStarted().getDataString());
 		Internet.setCountry("temp");
 	}
 }

@@ -114,7 +114,12 @@ public class QuizFlowTest {
 		assertEquals("3", host.lastStarted().getStringExtra("level"));
 		assertEquals("Level:3", host.text("level_no"));
 		answer(host, false);
+		Result closed = (Result) host.top();
 		assertEquals(HomeScreen.class, host.tap("menutButton").top().getClass());
+		int slides = closed.currentimageindex;
+		Thread.sleep(4100); // one period of the slideshow
+		host.settle();
+		assertEquals(slides, closed.currentimageindex);
 		result(host, "Fail", 0, 3).tap("levelButton");
 		assertEquals(level.class, host.top().getClass());
 		for (String link : new String[] { "gotolnik", "ImageView3_Left" }) {
