@@ -1,6 +1,7 @@
 package com.calledor.kidslearnbodypart;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -60,7 +61,7 @@ public class Appdialog extends Activity{
 		list = (ListView) findViewById(R.id.list_simple_one);
 		msg = (TextView) findViewById(R.id.label_updatemsg);
 		
-		tMgr = (TelephonyManager)getSystemService("phone");
+		tMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		imei_no = tMgr.getDeviceId();
 		// The "names", "img" and "market" arrays must be index-aligned, because a row position is
 		// used to index market_links directly.
@@ -119,10 +120,9 @@ public class Appdialog extends Activity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {    
-	      // Key code 4 is the back key; result 0 equals RESULT_CANCELED, and the default handling
-	      // still runs afterwards.
-	      if (keyCode == 4) {
-	         setResult (0);	         
+	      // The default handling still runs afterwards.
+	      if (keyCode == KeyEvent.KEYCODE_BACK) {
+	         setResult (RESULT_CANCELED);	         
 	         finish();
 	      }
 	      return super.onKeyDown(keyCode, event);

@@ -53,7 +53,7 @@ public class DisplayHelp extends Activity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {    
-	      if (keyCode == 4) {         
+	      if (keyCode == KeyEvent.KEYCODE_BACK) {         
 	         finish();
 	      }
 	      return super.onKeyDown(keyCode, event);

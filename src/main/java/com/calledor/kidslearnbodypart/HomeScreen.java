@@ -1,6 +1,7 @@
 package com.calledor.kidslearnbodypart;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.media.AudioManager;
@@ -76,7 +77,7 @@ public class HomeScreen extends Activity {
 		Learn = new Intent(this, Learn.class);
 		
 		NoNetIntent=new Intent(activity, NoNet.class);		
-		tMgr =(TelephonyManager)getSystemService("phone");
+		tMgr =(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		imei_no = tMgr.getDeviceId();
 		
 		SELF_APP_ID = r.getInteger(R.integer.self_app_id);

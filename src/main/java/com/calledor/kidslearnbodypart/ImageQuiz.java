@@ -111,7 +111,7 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 		Log.d("at line no. 135","*********");
 		db = new dbManager(this);
 		Log.d("at line no. 138","*********");		
-		tMgr =(TelephonyManager)getSystemService("phone");	
+		tMgr =(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);	
 		preferences=PreferenceManager.getDefaultSharedPreferences(this);
 		vibrate=preferences.getBoolean("vbr",true);
 		sound=preferences.getBoolean("snd",true);
@@ -194,7 +194,7 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 		    correctAnswer=Integer.parseInt(questionSet.getString(1)); 
 	    }
 	    else
-        	Toast.makeText(this, "Error in fetching questions", 0).show();
+        	Toast.makeText(this, "Error in fetching questions", Toast.LENGTH_SHORT).show();
     	// The cursor is read again later by getNextQuestion after this close.
     	db.close();
 	}

@@ -203,7 +203,7 @@ public class Learn extends Activity {
 
 			context = c;
 			// Falls back to 0, meaning no background, when the style does not set the attribute.
-			itembackground = styler.getResourceId(0, 0);
+			itembackground = styler.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 0);
 			styler.recycle();// clearing the style
 		}
 
