@@ -104,7 +104,7 @@ public class Learn extends Activity {
 		// This pool is never used for playback in this class; playback goes through objfillsounds.
 		sounds = new SoundPool(40, AudioManager.STREAM_MUSIC, 0);
 		audiomanager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
-		volume = (float) audiomanager
+		volume = audiomanager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// Read once here, so changes made on the options screen apply only when this activity is

@@ -283,13 +283,13 @@ public class Result extends Activity implements MediaPlayer.OnCompletionListener
 		if (score < 0 || score > 3) {
 			if (score >= 4 && score <= 7) {
 
-				ratingBar.setRating((float) ((float) score / (float) 2));
+				ratingBar.setRating((float) score / 2);
 				ratingText.setText("Good");
 			} else {
 				if (score == 10) {
 					ratingBar.setRating(5); // score/2
 				} else {
-					ratingBar.setRating((float) ((float) score / (float) 2));
+					ratingBar.setRating((float) score / 2);
 				}
 				ratingText.setText("Excellent");
 			}
@@ -298,7 +298,7 @@ public class Result extends Activity implements MediaPlayer.OnCompletionListener
 			if (score == 0) {
 				ratingBar.setRating(0);
 			} else {
-				ratingBar.setRating((float) ((float) score / (float) 2));
+				ratingBar.setRating((float) score / 2);
 			}
 			ratingText.setText("Poor");
 		}
