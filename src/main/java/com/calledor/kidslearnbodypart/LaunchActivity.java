@@ -179,9 +179,9 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try {
-				NetworkInfo mwifi = conMan
+				NetworkInfo mobile = conMan
 						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-				boolean isSimNetOn = mwifi.isConnected();
+				boolean isSimNetOn = mobile.isConnected();
 				int extraWifiState = intent.getIntExtra(
 						WifiManager.EXTRA_WIFI_STATE,
 						WifiManager.WIFI_STATE_UNKNOWN);

@@ -56,8 +56,8 @@ public class Result extends Activity implements MediaPlayer.OnCompletionListener
 	Dialog dialog;
 	Timer timer;
 
-	Button btnSearch;
-	Button btnCancel;
+	Button btnLater;
+	Button btnRate;
 	TextView ratingText;
 	RatingBar ratingBar;
 
@@ -318,17 +318,15 @@ public class Result extends Activity implements MediaPlayer.OnCompletionListener
 		dialog.setContentView(R.layout.ratedialog);
 		Log.e("In showCustomDialog dialog created", "*********");
 
-		// The names are swapped: btnSearch holds btnlater and btnCancel holds btnrate, and onClick
-		// goes by view id, not by field.
-		btnSearch = (Button) dialog.findViewById(R.id.btnlater);
-		btnCancel = (Button) dialog.findViewById(R.id.btnrate);
+		btnLater = (Button) dialog.findViewById(R.id.btnlater);
+		btnRate = (Button) dialog.findViewById(R.id.btnrate);
 		imgbtn = (ImageView) dialog.findViewById(R.id.rateustext);
 
 		Log.e("In showCustomDialog button created", "*********");
 
 		try {
-			btnSearch.setOnClickListener(this);
-			btnCancel.setOnClickListener(this);
+			btnLater.setOnClickListener(this);
+			btnRate.setOnClickListener(this);
 			imgbtn.setOnClickListener(this);
 		} catch (Exception e) {
 			// getMessage may be null, and then this line throws in turn.
